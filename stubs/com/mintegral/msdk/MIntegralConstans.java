@@ -1,0 +1,7 @@
+/* Plain stand-in for the ad network SDK that this adapter drives, an ad SDK that is not to be had. */
+package com.mintegral.msdk;
+
+public class MIntegralConstans
+{
+    public static boolean DEBUG;
+}

@@ -1,0 +1,8 @@
+/* Plain stand-in for the ad network SDK that this adapter drives, an ad SDK that is not to be had. */
+package com.mintegral.msdk.activity;
+
+import android.app.Activity;
+
+public class MTGCommonActivity extends Activity
+{
+}
