@@ -14,4 +14,9 @@ public class BannerSize
         mWidth = width;
         mHeight = height;
     }
+
+    public int getType()
+    {
+        return mType;
+    }
 }

@@ -26,6 +26,11 @@ public class MTGBannerView extends FrameLayout
         mUnitId = unitId;
     }
 
+    public BannerSize getBannerSize()
+    {
+        return mSize;
+    }
+
     public void setRefreshTime(int seconds)
     {
         mRefreshTime = seconds;

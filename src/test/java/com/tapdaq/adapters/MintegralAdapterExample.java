@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.util.Pair;
 import android.view.ViewGroup;
 
 import com.mintegral.msdk.MIntegralSDK;
@@ -113,9 +112,7 @@ public class MintegralAdapterExample
     private void showVideo(TMMintegralAdapter adapter, Activity activity, TDAdRequest request, String pairField) throws Exception
     {
         print("isAdReady(" + request.getAdUnitId() + ")", adapter.isAdReady(activity, request));
-        java.lang.reflect.Field field = TMMintegralAdapter.class.getDeclaredField(pairField);
-        field.setAccessible(true);
-        VideoHandler<?> handler = (VideoHandler<?>) ((Pair<?, ?>) field.get(adapter)).first;
+        VideoHandler<?> handler = TMMintegralAdapterTest.handler(adapter, pairField);
         adapter.showVideo(activity, request);
         print("showVideo(" + request.getAdUnitId() + ") mute flag", handler.getVideoMute());
     }
