@@ -84,7 +84,11 @@ public abstract class TMAdapter
 
     public void destroyBanner(View adView) {}
 
-    public abstract String getSdkVersion();
+    /** The base knows no network SDK's version. */
+    public String getSdkVersion()
+    {
+        return null;
+    }
 
     public abstract boolean hasRequiredActivities(Context context);
 

@@ -132,7 +132,7 @@ public class TMMintegralAdapter extends TMAdapter
         {
             TLog.error(e);
         }
-        return getSdkVersion();
+        return super.getSdkVersion();
     }
 
     /**
@@ -402,7 +402,8 @@ public class TMMintegralAdapter extends TMAdapter
                 TDWaterfallBiddingItem biddingItem = (TDWaterfallBiddingItem)waterfallItem;
 
                 // The bid token comes from the auction data under "id". Only a String value is
-                // loaded. Any other type fails the request with 24100.
+                // loaded. A missing id or any other type fails the request with 24100 and drops
+                // the pair, so later requests are not queued on a load that never started.
                 if(biddingItem.getAuctionData().containsKey("id"))
                 {
                     Object o = biddingItem.getAuctionData().get("id");
@@ -412,8 +413,14 @@ public class TMMintegralAdapter extends TMAdapter
                     }
                     else
                     {
+                        mVideoBidPair = null;
                         getAdEventHandler().OnDidFailToLoad(activity, ad, adRequest, new TMAdError(24100, "Missing Auction Token"));
                     }
+                }
+                else
+                {
+                    mVideoBidPair = null;
+                    getAdEventHandler().OnDidFailToLoad(activity, ad, adRequest, new TMAdError(24100, "Missing Auction Token"));
                 }
             }
         }
@@ -699,8 +706,14 @@ public class TMMintegralAdapter extends TMAdapter
                     }
                     else
                     {
+                        mRewardedVideoBidPair = null;
                         getAdEventHandler().OnDidFailToLoad(activity, ad, adRequest, new TMAdError(24100, "Missing Auction Token"));
                     }
+                }
+                else
+                {
+                    mRewardedVideoBidPair = null;
+                    getAdEventHandler().OnDidFailToLoad(activity, ad, adRequest, new TMAdError(24100, "Missing Auction Token"));
                 }
             }
         }

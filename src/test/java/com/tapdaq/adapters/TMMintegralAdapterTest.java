@@ -235,7 +235,14 @@ public class TMMintegralAdapterTest
     public void biddingLoadWithoutAStringIdFailsWith24100()
     {
         mAdapter.loadVideo(mActivity, bid(2, "video-unit", 42));
-        assertEquals(List.of("OnDidFailToLoad video-unit 24100 Missing Auction Token"), mLog.events);
+        mAdapter.loadRewardedVideo(mActivity, new TDAdRequest(3, "rewarded-unit", new TDWaterfallBiddingItem(Map.of())));
+        assertEquals(List.of("OnDidFailToLoad video-unit 24100 Missing Auction Token",
+                "OnDidFailToLoad rewarded-unit 24100 Missing Auction Token"), mLog.events);
+
+        mLog.events.clear();
+        mAdapter.loadVideo(mActivity, bid(2, "video-unit", "bid-token"));
+        mAdapter.loadRewardedVideo(mActivity, bid(3, "rewarded-unit", "bid-token"));
+        assertEquals(List.of("OnDidLoad video-unit", "OnDidLoad rewarded-unit"), idle());
     }
 
     @Test
