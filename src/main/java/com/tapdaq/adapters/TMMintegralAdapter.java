@@ -122,11 +122,9 @@ public class TMMintegralAdapter extends TMAdapter
     {
         try
         {
-            Class<?> sdk = MTGConfiguration.class;
-            java.lang.reflect.Field field = sdk.getDeclaredField("SDK_VERSION");
-            // SDK_VERSION is read by reflection. For a static field the argument to get() is
-            // ignored.
-            return (String) field.get(String.class);
+            java.lang.reflect.Field field = MTGConfiguration.class.getDeclaredField("SDK_VERSION");
+            // SDK_VERSION is read by reflection. It is static, so get() takes no instance.
+            return (String) field.get(null);
         }
         catch(Exception e)
         {
@@ -260,7 +258,7 @@ public class TMMintegralAdapter extends TMAdapter
     {
         // The timeout is attached here, so a banner that never calls back is still reported by the
         // ad itself.
-        final TapdaqAd ad = new TapdaqAd(getStatsManager(), adRequest, getName()).withTimeout(activity, adRequest);;
+        final TapdaqAd ad = new TapdaqAd(getStatsManager(), adRequest, getName()).withTimeout(activity, adRequest);
 
         BannerSize size = getSize(adSize);
 
