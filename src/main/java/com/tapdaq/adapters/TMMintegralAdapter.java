@@ -303,10 +303,10 @@ public class TMMintegralAdapter extends TMAdapter
         }
 
         @Override
-        public void onLoadFailed(String s)
+        public void onLoadFailed(String errorStr)
         {
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onLoadFailed - %s", getName(), s));
-            getAdEventHandler().OnDidFailToLoad(mActivity, mAdvert, mAdvert.getAdRequest(), new TMAdError(0, s));
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onLoadFailed - %s", getName(), errorStr));
+            getAdEventHandler().OnDidFailToLoad(mActivity, mAdvert, mAdvert.getAdRequest(), new TMAdError(0, errorStr));
             // The activity reference is dropped after a terminal load event so the listener does
             // not keep it alive while the banner stays on screen.
             mActivity = null;
@@ -510,15 +510,14 @@ public class TMMintegralAdapter extends TMAdapter
         }
 
         @Override
-        public void onVideoLoadFail(String s)
+        public void onVideoLoadFail(String errorStr)
         {
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onVideoLoadFail - %s", getName(), s));
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onVideoLoadFail - %s", getName(), errorStr));
 
             // The activity is captured now because the field is nulled before the runnable runs on
             // the main thread.
             final Activity activity = mActivity;
             final List<TapdaqAd> adverts = new ArrayList<>(mAdverts);
-            final String errorStr = s;
 
             TDTaskManager.getInstance().runOnMainThread(mActivity, new Runnable()
             {
@@ -593,10 +592,9 @@ public class TMMintegralAdapter extends TMAdapter
         }
 
         @Override
-        public void onShowFail(String s)
+        public void onShowFail(String errorStr)
         {
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onShowFail - %s", getName(), s));
-            final String errorStr = s;
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onShowFail - %s", getName(), errorStr));
             final List<TapdaqAd> adverts = new ArrayList<>(mAdverts);
 
             TDTaskManager.getInstance().runOnMainThread(mActivity, new Runnable()
@@ -801,13 +799,12 @@ public class TMMintegralAdapter extends TMAdapter
         }
 
         @Override
-        public void onVideoLoadFail(String s)
+        public void onVideoLoadFail(String errorStr)
         {
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onVideoLoadFail - %s", getName(), s));
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onVideoLoadFail - %s", getName(), errorStr));
 
             final Activity activity = mActivity;
             final List<TapdaqAd> adverts = new ArrayList<>(mAdverts);
-            final String errorStr = s;
 
             TDTaskManager.getInstance().runOnMainThread(mActivity, new Runnable()
             {
@@ -874,11 +871,10 @@ public class TMMintegralAdapter extends TMAdapter
         }
 
         @Override
-        public void onShowFail(String s)
+        public void onShowFail(String errorStr)
         {
-            TLog.debug(String.format(Locale.ENGLISH, "%s - onShowFail - %s", getName(), s));
+            TLog.debug(String.format(Locale.ENGLISH, "%s - onShowFail - %s", getName(), errorStr));
 
-            final String errorStr = s;
             final List<TapdaqAd> adverts = new ArrayList<>(mAdverts);
 
             TDTaskManager.getInstance().runOnMainThread(mActivity, new Runnable()
