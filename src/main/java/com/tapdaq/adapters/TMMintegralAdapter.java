@@ -404,10 +404,10 @@ public class TMMintegralAdapter extends TMAdapter
                 // the pair, so later requests are not queued on a load that never started.
                 if(biddingItem.getAuctionData().containsKey("id"))
                 {
-                    Object o = biddingItem.getAuctionData().get("id");
-                    if(o instanceof String)
+                    Object bidToken = biddingItem.getAuctionData().get("id");
+                    if(bidToken instanceof String)
                     {
-                        videoHandler.loadFromBid((String)o);
+                        videoHandler.loadFromBid((String)bidToken);
                     }
                     else
                     {
@@ -695,10 +695,10 @@ public class TMMintegralAdapter extends TMAdapter
 
                 if(biddingItem.getAuctionData().containsKey("id"))
                 {
-                    Object o = biddingItem.getAuctionData().get("id");
-                    if(o instanceof String)
+                    Object bidToken = biddingItem.getAuctionData().get("id");
+                    if(bidToken instanceof String)
                     {
-                        videoHandler.loadFromBid((String)o);
+                        videoHandler.loadFromBid((String)bidToken);
                     }
                     else
                     {
