@@ -400,20 +400,13 @@ public class TMMintegralAdapter extends TMAdapter
                 TDWaterfallBiddingItem biddingItem = (TDWaterfallBiddingItem)waterfallItem;
 
                 // The bid token comes from the auction data under "id". Only a String value is
-                // loaded. A missing id or any other type fails the request with 24100 and drops
-                // the pair, so later requests are not queued on a load that never started.
-                if(biddingItem.getAuctionData().containsKey("id"))
+                // loaded. A missing id (get() gives null) or any other type fails the request with
+                // 24100 and drops the pair, so later requests are not queued on a load that never
+                // started.
+                Object bidToken = biddingItem.getAuctionData().get("id");
+                if(bidToken instanceof String)
                 {
-                    Object bidToken = biddingItem.getAuctionData().get("id");
-                    if(bidToken instanceof String)
-                    {
-                        videoHandler.loadFromBid((String)bidToken);
-                    }
-                    else
-                    {
-                        mVideoBidPair = null;
-                        getAdEventHandler().OnDidFailToLoad(activity, ad, adRequest, new TMAdError(24100, "Missing Auction Token"));
-                    }
+                    videoHandler.loadFromBid((String)bidToken);
                 }
                 else
                 {
@@ -693,18 +686,10 @@ public class TMMintegralAdapter extends TMAdapter
 
                 TDWaterfallBiddingItem biddingItem = (TDWaterfallBiddingItem)waterfallItem;
 
-                if(biddingItem.getAuctionData().containsKey("id"))
+                Object bidToken = biddingItem.getAuctionData().get("id");
+                if(bidToken instanceof String)
                 {
-                    Object bidToken = biddingItem.getAuctionData().get("id");
-                    if(bidToken instanceof String)
-                    {
-                        videoHandler.loadFromBid((String)bidToken);
-                    }
-                    else
-                    {
-                        mRewardedVideoBidPair = null;
-                        getAdEventHandler().OnDidFailToLoad(activity, ad, adRequest, new TMAdError(24100, "Missing Auction Token"));
-                    }
+                    videoHandler.loadFromBid((String)bidToken);
                 }
                 else
                 {
